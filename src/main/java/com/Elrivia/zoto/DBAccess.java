@@ -1,0 +1,334 @@
+package com.Elrivia.zoto;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Helper methods that each open a private database by name, run one statement or query, and close
+ * it again.
+ */
+public class DBAccess extends Activity{
+	String DBName = "DatabaseName";
+	
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState){
+		super.onCreate(savedInstanceState);
+	
+	}
+	
+	
+	/**
+	 * Reads the column named "Idversion" from the first row of the table.
+	 */
+	public int getVersion(Context context, String table){
+		SQLiteDatabase db = null;
+		int id =0;
+		Cursor cursor = null;
+		try {
+				db = context.openOrCreateDatabase(DBName, context.MODE_PRIVATE, null);
+				cursor = db.rawQuery("SELECT * FROM "+ table +";", null);
+				cursor.moveToFirst();
+				id = cursor.getColumnIndex("Idversion");
+				
+			} 
+			
+			catch (Exception e) {
+				Log.e("Error", "Error", e);
+			} 
+			finally {
+		
+		    // Si la BBDD ha sido abierta o creada , cerrarla.
+		    if(db != null)
+		      db.close();
+						
+			
+			}
+							
+		return cursor.getInt(id);
+		
+		
+	}
+
+	public int NumerofTestsV(Context context, String table)
+	{
+		Cursor cursor = null;
+		
+		SQLiteDatabase db = null;
+	
+		try {
+				
+			// Reads the "Temp" database, the file CUpdater downloads, not DBName.
+			String DBNames = "Temp";
+			db = context.openOrCreateDatabase(DBNames, context.MODE_PRIVATE, null);
+			cursor = db.rawQuery("SELECT * FROM "+ table +";", null);
+			cursor.moveToFirst();
+								
+			
+		} 
+				
+		catch (Exception e) {
+			
+			Log.e("Error", "Error", e);
+					
+			
+			Log.i(null, "------>> Errrorrrr");
+			
+		} 
+		finally {
+		
+		    // Si la BBDD ha sido abierta o creada , cerrarla.
+		    if(db != null)
+		      db.close();
+						
+				
+			}
+			
+		
+				// Number of rows in the table.
+				return cursor.getCount();
+	}
+	
+	
+	public int NumerofTests(Context context, String table)
+	{
+		Cursor cursor = null;
+		
+		SQLiteDatabase db = null;
+	
+		try {
+				
+			
+			db = context.openOrCreateDatabase(DBName, context.MODE_PRIVATE, null);
+			cursor = db.rawQuery("SELECT * FROM "+ table +";", null);
+			cursor.moveToFirst();
+								
+			
+		} 
+				
+		catch (Exception e) {
+			
+			Log.e("Error", "Error", e);
+					
+			
+			Log.i(null, "------>> Errrorrrr");
+			
+		} 
+		finally {
+		
+		    // Si la BBDD ha sido abierta o creada , cerrarla.
+		    if(db != null)
+		      db.close();
+						
+				
+			}
+			
+		
+				return cursor.getCount();
+	}
+	
+	
+	/**
+	 * Overwrites databases/DBName with the copy bundled in the assets.
+	 */
+	public void copyDataBase(Context context) throws IOException{	//Abrimos el fichero de base de datos como entrada 
+		
+		InputStream myInput = context.getAssets().open(DBName);
+		String outFileName = "/data/data/" + context.getApplicationContext().getPackageName() + "/databases/"+ DBName;
+		
+		 //Abrimos la base de datos vacia como salida 
+		OutputStream myOutput = new FileOutputStream(outFileName);
+		
+		//Transferimos los bytes desde el fichero de entrada al de salida
+		byte[] buffer = new byte[1024];int length;
+		// read returns -1 at end of stream, which ends the loop.
+		while ((length = myInput.read(buffer))>0){
+			myOutput.write(buffer, 0, length);
+		}
+		
+		//Liberamos los streams 
+		
+		myOutput.flush();
+		myOutput.close();
+		myInput.close();
+		
+		}
+	
+	/**
+	 * Runs one SQL statement on DBName. Errors are logged and swallowed, so callers cannot tell
+	 * whether it ran.
+	 */
+	public void AddTest(Context context , String sqlDataBase){
+		SQLiteDatabase dba = null;
+		
+		
+		try {
+				
+			dba = context.openOrCreateDatabase(DBName, context.MODE_PRIVATE, null);
+			dba.execSQL(sqlDataBase);
+						
+					
+		}
+			
+			catch (Exception e) { 
+				Log.e("Error", "Error", e);
+				
+			}finally{
+			    if(dba != null)
+			    	dba.close();
+			}
+
+	}
+	
+	public void CreateDB(Context context ,String nameTable, String items){
+		SQLiteDatabase db = null;
+		
+		try {
+				db = context.openOrCreateDatabase(DBName, context.MODE_PRIVATE, null);
+					
+					// The table is named by items. IF NOT EXISTS makes repeated calls harmless.
+					db.execSQL("CREATE TABLE IF NOT EXISTS " +
+		                    items + " (Id INTEGER PRIMARY KEY , Pregunta1 VARCHAR, Respuesta1 VARCHAR);");
+					
+				
+			} catch (Exception e) {
+				Log.e("Error", "Error", e);
+				
+			}finally{
+			    if(db != null)
+			    	db.close();
+			}
+
+	}
+	
+	
+	/**
+	 * Returns every column of the row whose Id equals index, as strings in column order. Returns
+	 * null if the query fails.
+	 */
+	public String[] getTest(Context context , int index, String items){
+		SQLiteDatabase sqlite = null;
+		String[] test = null;
+		try {
+				sqlite = context.openOrCreateDatabase(DBName, context.MODE_PRIVATE, null);
+				Cursor cursor = sqlite.rawQuery("SELECT * FROM " + items + " Where Id ="+ index +";", null);
+			
+		          
+		          cursor.moveToFirst();
+		          String[] strings = cursor.getColumnNames();
+		         
+		          test = new String[strings.length];
+		          for(int j = 0; j < strings.length; j++){
+		        	  test[j] = cursor.getString(cursor.getColumnIndex(strings[j])); 
+		        	  
+		          }
+		          
+		          
+				
+			} catch (Exception e) {
+				Log.e("Error", "Error", e);
+			}finally{
+			    if(sqlite != null)
+			    	sqlite.close();
+			}
+		return test;
+		
+
+	}
+	
+	/**
+	 * Creates the table if it is missing, then builds one line per row: Id, question, ": ",
+	 * answer. Returns an empty string if the query fails.
+	 */
+	public String  DBdata(Context context ,String items){
+		String items2 = "";
+		
+		SQLiteDatabase sqlite = null;
+		
+		
+		try {
+				sqlite = context.openOrCreateDatabase(DBName, context.MODE_PRIVATE, null);
+			 sqlite.execSQL("CREATE TABLE IF NOT EXISTS " +
+		                    items + " (Id INTEGER PRIMARY KEY , Pregunta1 VARCHAR, Respuesta1 VARCHAR);");
+						
+		          Cursor cursor = sqlite.rawQuery("SELECT * FROM "+items, null);
+		       
+		         
+		          
+		          int colId = cursor.getColumnIndex("Id");
+		          
+		          int colPregunta = cursor.getColumnIndex("Pregunta1");
+		          int colRespuesta1 = cursor.getColumnIndex("Respuesta11");
+		          
+		          cursor.moveToFirst();
+		          
+		          if (cursor != null) {
+		      			do {
+		                   
+		                    items2 = items2 + cursor.getInt(colId) + cursor.getString(colPregunta)+": "+ 
+		                    		cursor.getString(colRespuesta1)+"\n"; 
+		                  
+		      			} while (cursor.moveToNext());
+		      		}
+				
+			} 
+			
+			catch (Exception e) {
+				Log.e("Error", "Error", e);
+
+			} 
+			
+			finally{
+			    if(sqlite != null)
+			    	sqlite.close();
+			}
+											
+		return items2;
+		
+
+	}
+
+	/**
+	 * Same behaviour as AddTest: one statement on DBName, and errors are only logged.
+	 */
+	public void ExecQuery(Context context, String sqlDataBase) {
+		
+		SQLiteDatabase dba = null;
+		
+		
+		try {
+			
+			dba = context.openOrCreateDatabase(DBName, context.MODE_PRIVATE, null);
+			
+			
+			
+			
+			dba.execSQL(sqlDataBase);
+						
+				
+		}
+		
+		catch (Exception e) { 
+			Log.e("Error", "Error", e);
+			
+		}finally{
+		    if(dba != null)
+		    	dba.close();
+		}
+		
+	}
+	
+	
+	
+	
+	
+}
