@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.function.Supplier;
 
 /**
  * The device's part, which Robolectric does not do: the app reads /data/data/com.Elrivia.zoto by
@@ -25,14 +26,24 @@ public class Dispositivo {
 		Files.createSymbolicLink(enlace, RuntimeEnvironment.getApplication().getDataDir().toPath());
 	}
 
-	/** Runs the main looper until the activity starts another one (background tasks included). */
-	public static Intent esperarSiguiente(Activity actividad) throws InterruptedException {
+	/** Links the data folder and installs the bundled database, as the splash does. */
+	public static void conBaseDeDatos() throws Exception {
+		enlazarDatos();
+		new DatabaseAdapter(RuntimeEnvironment.getApplication()).createDB();
+	}
+
+	/** Runs the main looper, background tasks going on meanwhile, until the value is there. */
+	public static <T> T esperar(Supplier<T> valor) throws InterruptedException {
 		long limite = System.currentTimeMillis() + 30000;
-		Intent siguiente;
-		while ((siguiente = shadowOf(actividad).getNextStartedActivity()) == null && System.currentTimeMillis() < limite) {
+		T resultado;
+		while ((resultado = valor.get()) == null && System.currentTimeMillis() < limite) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		return siguiente;
+		return resultado;
+	}
+
+	public static Intent esperarSiguiente(Activity actividad) throws InterruptedException {
+		return esperar(() -> shadowOf(actividad).getNextStartedActivity());
 	}
 }
