@@ -267,7 +267,7 @@ public class DBAccess extends Activity{
 		          int colId = cursor.getColumnIndex("Id");
 		          
 		          int colPregunta = cursor.getColumnIndex("Pregunta1");
-		          int colRespuesta1 = cursor.getColumnIndex("Respuesta11");
+		          int colRespuesta1 = cursor.getColumnIndex("Respuesta1");
 		          
 		          cursor.moveToFirst();
 		          
