@@ -85,6 +85,7 @@ public class VisorTest extends Activity implements View.OnClickListener {
 			ConsentInformation.getInstance(this);
 			extras.putString("npa", "1");
 			AdView view = (AdView)findViewById(R.id.adView);
+			adView = view;
 			// crear request
 			AdRequest request = new AdRequest.Builder()
 			.addNetworkExtrasBundle(AdMobAdapter.class, extras)
