@@ -33,12 +33,14 @@ public class DBAccess extends Activity{
 	public int getVersion(Context context, String table){
 		SQLiteDatabase db = null;
 		int id =0;
+		int version = 0;
 		Cursor cursor = null;
 		try {
 				db = context.openOrCreateDatabase(DBName, context.MODE_PRIVATE, null);
 				cursor = db.rawQuery("SELECT * FROM "+ table +";", null);
 				cursor.moveToFirst();
 				id = cursor.getColumnIndex("Idversion");
+				version = cursor.getInt(id);
 				
 			} 
 			
@@ -47,6 +49,8 @@ public class DBAccess extends Activity{
 			} 
 			finally {
 		
+		    if(cursor != null)
+		      cursor.close();
 		    // Si la BBDD ha sido abierta o creada , cerrarla.
 		    if(db != null)
 		      db.close();
@@ -54,7 +58,7 @@ public class DBAccess extends Activity{
 			
 			}
 							
-		return cursor.getInt(id);
+		return version;
 		
 		
 	}
@@ -62,7 +66,7 @@ public class DBAccess extends Activity{
 	public int NumerofTestsV(Context context, String table)
 	{
 		Cursor cursor = null;
-		
+		int numero = 0;
 		SQLiteDatabase db = null;
 	
 		try {
@@ -72,7 +76,7 @@ public class DBAccess extends Activity{
 			db = context.openOrCreateDatabase(DBNames, context.MODE_PRIVATE, null);
 			cursor = db.rawQuery("SELECT * FROM "+ table +";", null);
 			cursor.moveToFirst();
-								
+			numero = cursor.getCount();
 			
 		} 
 				
@@ -86,6 +90,8 @@ public class DBAccess extends Activity{
 		} 
 		finally {
 		
+		    if(cursor != null)
+		      cursor.close();
 		    // Si la BBDD ha sido abierta o creada , cerrarla.
 		    if(db != null)
 		      db.close();
@@ -94,15 +100,15 @@ public class DBAccess extends Activity{
 			}
 			
 		
-				// Number of rows in the table.
-				return cursor.getCount();
+				// Number of rows in the table, 0 if the query failed.
+				return numero;
 	}
 	
 	
 	public int NumerofTests(Context context, String table)
 	{
 		Cursor cursor = null;
-		
+		int numero = 0;
 		SQLiteDatabase db = null;
 	
 		try {
@@ -111,7 +117,7 @@ public class DBAccess extends Activity{
 			db = context.openOrCreateDatabase(DBName, context.MODE_PRIVATE, null);
 			cursor = db.rawQuery("SELECT * FROM "+ table +";", null);
 			cursor.moveToFirst();
-								
+			numero = cursor.getCount();
 			
 		} 
 				
@@ -125,6 +131,8 @@ public class DBAccess extends Activity{
 		} 
 		finally {
 		
+		    if(cursor != null)
+		      cursor.close();
 		    // Si la BBDD ha sido abierta o creada , cerrarla.
 		    if(db != null)
 		      db.close();
@@ -133,7 +141,7 @@ public class DBAccess extends Activity{
 			}
 			
 		
-				return cursor.getCount();
+				return numero;
 	}
 	
 	
@@ -231,6 +239,7 @@ public class DBAccess extends Activity{
 		        	  test[j] = cursor.getString(cursor.getColumnIndex(strings[j])); 
 		        	  
 		          }
+		          cursor.close();
 		          
 		          
 				
@@ -279,6 +288,7 @@ public class DBAccess extends Activity{
 		                  
 		      			} while (cursor.moveToNext());
 		      		}
+		          cursor.close();
 				
 			} 
 			

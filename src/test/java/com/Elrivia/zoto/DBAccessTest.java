@@ -39,6 +39,15 @@ public class DBAccessTest {
 	}
 
 	@Test
+	public void consultasSinTablaOSinFilasDevuelvenCero() {
+		db.CreateDB(app, "", "preguntas");
+		assertEquals(0, db.NumerofTests(app, "tabla3"));
+		assertEquals(0, db.NumerofTestsV(app, "tabla3"));
+		assertEquals(0, db.getVersion(app, "tabla3"));
+		assertEquals(0, db.getVersion(app, "preguntas"));
+	}
+
+	@Test
 	public void copyDataBaseDejaLaBaseDeDatosIncluida() throws Exception {
 		db.CreateDB(app, "", "preguntas");
 		db.copyDataBase(app);
