@@ -136,7 +136,7 @@ public class CUpdater extends Activity {
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // publishing the progress....
-                    prog = (int) (total * 100 / fileLength);
+                    prog = fileLength > 0 ? (int) (total * 100 / fileLength) : 0;
 
                     	publishProgress(prog);
 
@@ -146,6 +146,9 @@ public class CUpdater extends Activity {
                 output.flush();
                 output.close();
                 input.close();
+                // With no length from the server, a download that ends without error is whole.
+                if(fileLength <= 0)
+                	publishProgress(100);
                 
             } catch (Exception e) {
             	// A failure is only logged. The user still sees the error toast, because progress

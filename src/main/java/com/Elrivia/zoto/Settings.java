@@ -225,6 +225,8 @@ public class Settings extends Activity implements  View.OnClickListener{
 		  protected void onPreExecute() 
 		 {
 		   super.onPreExecute();
+		   progress = 0;
+		   error = 0;
 		   mProgressDialog.show();
 		 }
 
@@ -280,7 +282,7 @@ public class Settings extends Activity implements  View.OnClickListener{
 	
 					 // publishing the progress....
 					 // After this onProgressUpdate will be called
-					 publishProgress((int)((total*100)/lenghtOfFile));
+					 publishProgress(lenghtOfFile > 0 ? (int)((total*100)/lenghtOfFile) : 0);
 	
 					 // writing data to file
 					 output.write(data, 0, count);
@@ -292,6 +294,9 @@ public class Settings extends Activity implements  View.OnClickListener{
 				 // closing streams
 				 output.close();
 				 input.close(); 
+				 // With no length from the server, a download that ends without error is whole.
+				 if(lenghtOfFile <= 0)
+					 publishProgress(100);
 				 
 				 
 				 
@@ -314,9 +319,9 @@ public class Settings extends Activity implements  View.OnClickListener{
 			mProgressDialog.dismiss();
 		   
 			
-			if(progress !=100)
+			if(progress !=100 || error == 1)
 			{
-				Toast.makeText(Settings.this,"La base de datos esta actualizada", Toast.LENGTH_LONG).show();
+				Toast.makeText(Settings.this,"Error de conexion", Toast.LENGTH_LONG).show();
 				return;
 			}
 

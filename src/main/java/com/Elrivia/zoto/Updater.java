@@ -101,20 +101,23 @@ public class Updater extends Activity {
 	       		}
 	           path+="/"+saveFilename;
 	           
-	           OutputStream output = new FileOutputStream(path);
+	           // Written beside the database, which onPostExecute replaces only once the download is whole.
+	           OutputStream output = new FileOutputStream(path + ".part");
 	
 	           byte data[] = new byte[1024];
 	           long total = 0;
 	           int count;
 	           while ((count = input.read(data)) != -1) {
 	               total += count;
-	               publishProgress((int) ((total * 100) / lenghtOfFile));
+	               publishProgress(lenghtOfFile > 0 ? (int) ((total * 100) / lenghtOfFile) : 0);
 	               output.write(data, 0, count);
 	           }
 	
 	           output.flush();
 	           output.close();
 	           input.close(); 
+	           // With no length from the server, a download that ends without error is whole.
+	           if(lenghtOfFile <= 0) publishProgress(100);
         }catch(Exception e){Log.i(null,"Error en conexionI");                   
         }
           
@@ -126,7 +129,7 @@ public class Updater extends Activity {
         protected void onPostExecute(String unused) {
             super.onPostExecute(unused);
             mProgressDialog.dismiss();
-            if(ok != 100)Toast.makeText(Updater.this,"Error de descarga", Toast.LENGTH_LONG).show();
+            if(ok != 100 || !new File(path + ".part").renameTo(new File(path)))Toast.makeText(Updater.this,"Error de descarga", Toast.LENGTH_LONG).show();
 	          else Toast.makeText(Updater.this,"Actualización realizada", Toast.LENGTH_LONG).show();        	
            
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

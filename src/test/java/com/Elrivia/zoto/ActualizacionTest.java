@@ -51,6 +51,17 @@ public class ActualizacionTest {
 		Direccion.urlPrincipal = "http://127.0.0.1:" + servidor.getAddress().getPort() + "/";
 	}
 
+	/** Points the app at a path of the server that sends the new database with no length, or cut in half. */
+	void servirMal(String ruta, boolean cortado) {
+		servidor.createContext(ruta, intercambio -> {
+			byte[] datos = Files.readAllBytes(nueva);
+			intercambio.sendResponseHeaders(200, cortado ? datos.length : 0);
+			intercambio.getResponseBody().write(datos, 0, cortado ? datos.length / 2 : datos.length);
+			intercambio.close();
+		});
+		Direccion.urlPrincipal = "http://127.0.0.1:" + servidor.getAddress().getPort() + ruta;
+	}
+
 	String esperarAviso() throws InterruptedException {
 		return Dispositivo.esperar(() -> ShadowToast.getTextOfLatestToast());
 	}
@@ -65,10 +76,15 @@ public class ActualizacionTest {
 
 		settings.okButton.performClick();
 		assertEquals(Updater.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+
+		servirMal("/sinlongitud/", false);
+		ShadowToast.reset();
+		Robolectric.buildActivity(Settings.class).setup().get().updateButton.performClick();
+		assertEquals("Hay nuevos tests para descarga", esperarAviso());
 	}
 
 	@Test
-	public void settingsSinTestsNuevosOSinServidorDiceQueEstaActualizada() throws Exception {
+	public void settingsSinTestsNuevosDiceQueEstaActualizadaYSinServidorErrorDeConexion() throws Exception {
 		servidor.stop(0);
 		Path carpeta = Files.createTempDirectory("contenidos");
 		Files.copy(bbdd, carpeta.resolve("DatabaseName"));
@@ -82,7 +98,7 @@ public class ActualizacionTest {
 		servidor.stop(0);
 		ShadowToast.reset();
 		settings.updateButton.performClick();
-		assertEquals("La base de datos esta actualizada", esperarAviso());
+		assertEquals("Error de conexion", esperarAviso());
 		assertFalse(settings.okButton.isEnabled());
 	}
 
@@ -100,10 +116,17 @@ public class ActualizacionTest {
 	}
 
 	@Test
-	public void updaterSinServidorDiceErrorDeDescarga() throws Exception {
+	public void updaterCortadoOSinServidorDiceErrorDeDescargaYGuardaLaBase() throws Exception {
 		byte[] antes = Files.readAllBytes(bbdd);
-		servidor.stop(0);
+		servirMal("/cortado/", true);
 		Updater updater = Robolectric.buildActivity(Updater.class).setup().get();
+		assertEquals(MainActivity.class.getName(), Dispositivo.esperarSiguiente(updater).getComponent().getClassName());
+		assertEquals("Error de descarga", ShadowToast.getTextOfLatestToast());
+		assertArrayEquals(antes, Files.readAllBytes(bbdd));
+
+		servidor.stop(0);
+		ShadowToast.reset();
+		updater = Robolectric.buildActivity(Updater.class).setup().get();
 		assertEquals(MainActivity.class.getName(), Dispositivo.esperarSiguiente(updater).getComponent().getClassName());
 		assertEquals("Error de descarga", ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(antes, Files.readAllBytes(bbdd));
@@ -113,6 +136,13 @@ public class ActualizacionTest {
 	public void cupdaterDescargaTempYSinServidorDiceErrorDeConexion() throws Exception {
 		CUpdater cupdater = Robolectric.buildActivity(CUpdater.class).setup().get();
 		Dispositivo.esperar(() -> cupdater.mProgressDialog.isShowing() ? null : true);
+		assertArrayEquals(Files.readAllBytes(nueva), Files.readAllBytes(temp));
+		assertNull(ShadowToast.getTextOfLatestToast());
+
+		Files.delete(temp);
+		servirMal("/sinlongitud/", false);
+		CUpdater sinLongitud = Robolectric.buildActivity(CUpdater.class).setup().get();
+		Dispositivo.esperar(() -> sinLongitud.mProgressDialog.isShowing() ? null : true);
 		assertArrayEquals(Files.readAllBytes(nueva), Files.readAllBytes(temp));
 		assertNull(ShadowToast.getTextOfLatestToast());
 
