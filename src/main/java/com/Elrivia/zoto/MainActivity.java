@@ -165,7 +165,7 @@ public class MainActivity extends Activity {
      */
     public void showMyConsentDialog(boolean cancelable) {
         // Create an AlertDialog.Builder.
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
         LayoutInflater inflater = this.getLayoutInflater();
 
@@ -221,7 +221,7 @@ public class MainActivity extends Activity {
      */
     private void euMoreInfoDialog() {
         // Create an AlertDialog.Builder
-        AlertDialog.Builder moreInfoBuilder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder moreInfoBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         ScrollView moreInfoView = new ScrollView(this);
         LinearLayout baseLayout = new LinearLayout(this);
         baseLayout.setOrientation(LinearLayout.VERTICAL);

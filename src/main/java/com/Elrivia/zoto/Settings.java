@@ -122,7 +122,7 @@ public class Settings extends Activity implements  View.OnClickListener{
      */
     public void showMyConsentDialog(boolean cancelable) {
         // Create an AlertDialog.Builder.
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 
         LayoutInflater inflater = this.getLayoutInflater();
 
@@ -178,7 +178,7 @@ public class Settings extends Activity implements  View.OnClickListener{
      */
     private void euMoreInfoDialog() {
         // Create an AlertDialog.Builder
-        AlertDialog.Builder moreInfoBuilder = new AlertDialog.Builder(this, 5);
+        AlertDialog.Builder moreInfoBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         ScrollView moreInfoView = new ScrollView(this);
         LinearLayout baseLayout = new LinearLayout(this);
         baseLayout.setOrientation(LinearLayout.VERTICAL);
