@@ -84,16 +84,15 @@ public class VisorTest extends Activity implements View.OnClickListener {
 			Bundle extras = new Bundle();
 			ConsentInformation.getInstance(this);
 			extras.putString("npa", "1");
-			AdView view = (AdView)findViewById(R.id.adView);
-			adView = view;
+			adView = (AdView)findViewById(R.id.adView);
 			// crear request
 			AdRequest request = new AdRequest.Builder()
 			.addNetworkExtrasBundle(AdMobAdapter.class, extras)
 			.build();
 			// cargar anuncios
-			view.loadAd(request);
+			adView.loadAd(request);
 			
-			view.setDescendantFocusability(AdView.FOCUS_BLOCK_DESCENDANTS);
+			adView.setDescendantFocusability(AdView.FOCUS_BLOCK_DESCENDANTS);
 		}
 	  
 	  public void CargarTest(){  
