@@ -38,8 +38,8 @@ public class Settings extends Activity implements  View.OnClickListener{
 	Button updateButton;
 	String urlFilename ="DatabaseName";
 	String saveFilename="Temp";
-	Direccion ip = new Direccion();
-	String urlPrincipal = ip.urlPrincipal + urlFilename;
+	Direccion direccion = new Direccion();
+	String urlPrincipal = direccion.urlPrincipal + urlFilename;
 	String path;
 	int version=0;
 	int progress=0;
@@ -241,13 +241,13 @@ public class Settings extends Activity implements  View.OnClickListener{
 		}
 
 		 @Override
-		  protected String doInBackground(String... falan) 
+		  protected String doInBackground(String... uri) 
 		 {
 			int count;
 
 			 try 
 			 {
-				 URL url = new URL(falan[0]);
+				 URL url = new URL(uri[0]);
 				 URLConnection conexion = url.openConnection();
 				 
 	
