@@ -316,7 +316,7 @@ public class MainActivity extends Activity {
 			{
 				public void onClick(View v)
 				{
-					Log.i(null,"-->> " + (Integer) v.getTag());
+					Log.i(null,"-->> " + v.getTag());
 					int code = (Integer) v.getTag();
 					Intent intent = new Intent(MainActivity.this,VisorTest.class);
 				    intent.putExtra("param4", code);
