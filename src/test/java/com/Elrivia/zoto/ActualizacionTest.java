@@ -26,7 +26,7 @@ import java.nio.file.Paths;
 
 import servidor.ServidorContenidos;
 
-/** Jobs 6, 7 and 8 against the content server stand-in, serving stubs/contenidos (three tests). */
+/** Settings, Updater and CUpdater against the content server stand-in, serving stubs/contenidos (three tests). */
 @RunWith(RobolectricTestRunner.class)
 public class ActualizacionTest {
 
