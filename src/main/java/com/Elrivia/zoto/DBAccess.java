@@ -71,9 +71,8 @@ public class DBAccess extends Activity{
 	
 		try {
 				
-			// Reads the "Temp" database, the file CUpdater downloads, not DBName.
-			String DBNames = "Temp";
-			db = context.openOrCreateDatabase(DBNames, context.MODE_PRIVATE, null);
+			// Reads the "Temp" database, the file Settings and CUpdater download, not DBName.
+			db = context.openOrCreateDatabase("Temp", context.MODE_PRIVATE, null);
 			cursor = db.rawQuery("SELECT * FROM "+ table +";", null);
 			cursor.moveToFirst();
 			numero = cursor.getCount();
