@@ -120,18 +120,18 @@ public class loadPage extends AsyncTask<String, Integer, Void>{
         @Override
         protected Void doInBackground(String... Url) {
             
-            	int progress2 = 1;
+            	int paso = 1;
             	
             	
-            	while(progress2 < 11)
+            	while(paso < 11)
             		{
 	                    try {
-		            		pb.setProgress(progress2);
+		            		pb.setProgress(paso);
 		            		// Random delay of 0 to 7 times 200 ms, so at most 1.4 s per step.
 		            		indice = (int) (Math.random()*8);
 		            		Thread.sleep(indice*200);
 	                    	publishProgress(0);
-		                    progress2++;
+		                    paso++;
 	                    } catch (Exception e) {
 	                        // An interrupt ends the loop early, and onPostExecute still opens
 	                        // MainActivity.

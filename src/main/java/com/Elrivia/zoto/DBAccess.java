@@ -258,7 +258,7 @@ public class DBAccess extends Activity{
 	 * answer. Returns an empty string if the query fails.
 	 */
 	public String  DBdata(Context context ,String items){
-		String items2 = "";
+		String datos = "";
 		
 		SQLiteDatabase sqlite = null;
 		
@@ -282,7 +282,7 @@ public class DBAccess extends Activity{
 		          if (cursor != null) {
 		      			do {
 		                   
-		                    items2 = items2 + cursor.getInt(colId) + cursor.getString(colPregunta)+": "+ 
+		                    datos = datos + cursor.getInt(colId) + cursor.getString(colPregunta)+": "+ 
 		                    		cursor.getString(colRespuesta1)+"\n"; 
 		                  
 		      			} while (cursor.moveToNext());
@@ -301,7 +301,7 @@ public class DBAccess extends Activity{
 			    	sqlite.close();
 			}
 											
-		return items2;
+		return datos;
 		
 
 	}
